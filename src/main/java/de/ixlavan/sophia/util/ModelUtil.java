@@ -34,41 +34,39 @@ public class ModelUtil {
     public static final Comparator<SACOEntity> DEFAULT_ENTITY_COMPARATOR
             = (SACOEntity lhs, SACOEntity rhs) -> {
         // Compares the sort hints first; getSortHint() must not return null for either side. For
-        // each later string key, a null on the left side is ordered first even when the right side
-        // is also null. Two entities that are both null on the same key therefore each compare as
-        // "less than" the other, which breaks the Comparator contract, so sorts may throw or
-        // reorder inconsistently.
+        // each later string key, a null is ordered first; when both sides are null on a key they
+        // compare equal there and the next key decides.
         int rv = lhs.getSortHint().compareTo(rhs.getSortHint());
         if (rv == ModelUtil.VALUES_EQUAL) {
             String s1 = lhs.getAccessCode();
-            if (s1 == null) {
+            if (s1 == null && rhs.getAccessCode() != null) {
                 rv = ModelUtil.LESS_THAN;
             } else {
                 String s2 = rhs.getAccessCode();
-                if (s2 == null) {
+                if (s2 == null && s1 != null) {
                     rv = ModelUtil.GREATER_THAN;
                 } else {
-                    rv = s1.compareTo(s2);
+                    rv = (s1 == null) ? ModelUtil.VALUES_EQUAL : s1.compareTo(s2);
                     if (rv == ModelUtil.VALUES_EQUAL) {
                         s1 = lhs.getIdentifier();
-                        if (s1 == null) {
+                        if (s1 == null && rhs.getIdentifier() != null) {
                             rv = ModelUtil.LESS_THAN;
                         } else {
                             s2 = rhs.getIdentifier();
-                            if (s2 == null) {
+                            if (s2 == null && s1 != null) {
                                 rv = ModelUtil.GREATER_THAN;
                             } else {
-                                rv = s1.compareTo(s2);
+                                rv = (s1 == null) ? ModelUtil.VALUES_EQUAL : s1.compareTo(s2);
                                 if (rv == ModelUtil.VALUES_EQUAL) {
                                     s1 = lhs.getDisplayName();
-                                    if (s1 == null) {
+                                    if (s1 == null && rhs.getDisplayName() != null) {
                                         rv = ModelUtil.LESS_THAN;
                                     } else {
                                         s2 = rhs.getDisplayName();
-                                        if (s2 == null) {
+                                        if (s2 == null && s1 != null) {
                                             rv = ModelUtil.GREATER_THAN;
                                         } else {
-                                            rv = s1.compareTo(s2);
+                                            rv = (s1 == null) ? ModelUtil.VALUES_EQUAL : s1.compareTo(s2);
                                         }
                                     }
                                 }
@@ -91,34 +89,34 @@ public class ModelUtil {
         int rv = lhs.getSortHint().compareTo(rhs.getSortHint());
         if (rv == ModelUtil.VALUES_EQUAL) {
             String s1 = lhs.getIdentifier();
-            if (s1 == null) {
+            if (s1 == null && rhs.getIdentifier() != null) {
                 rv = ModelUtil.LESS_THAN;
             } else {
                 String s2 = rhs.getIdentifier();
-                if (s2 == null) {
+                if (s2 == null && s1 != null) {
                     rv = ModelUtil.GREATER_THAN;
                 } else {
-                    rv = s1.compareTo(s2);
+                    rv = (s1 == null) ? ModelUtil.VALUES_EQUAL : s1.compareTo(s2);
                     if (rv == ModelUtil.VALUES_EQUAL) {
                         s1 = lhs.getAccessCode();
-                        if (s1 == null) {
+                        if (s1 == null && rhs.getAccessCode() != null) {
                             rv = ModelUtil.LESS_THAN;
                         } else {
                             s2 = rhs.getAccessCode();
-                            if (s2 == null) {
+                            if (s2 == null && s1 != null) {
                                 rv = ModelUtil.GREATER_THAN;
                             } else {
-                                rv = s1.compareTo(s2);
+                                rv = (s1 == null) ? ModelUtil.VALUES_EQUAL : s1.compareTo(s2);
                                 if (rv == ModelUtil.VALUES_EQUAL) {
                                     s1 = lhs.getDisplayName();
-                                    if (s1 == null) {
+                                    if (s1 == null && rhs.getDisplayName() != null) {
                                         rv = ModelUtil.LESS_THAN;
                                     } else {
                                         s2 = rhs.getDisplayName();
-                                        if (s2 == null) {
+                                        if (s2 == null && s1 != null) {
                                             rv = ModelUtil.GREATER_THAN;
                                         } else {
-                                            rv = s1.compareTo(s2);
+                                            rv = (s1 == null) ? ModelUtil.VALUES_EQUAL : s1.compareTo(s2);
                                         }
                                     }
                                 }
@@ -136,19 +134,19 @@ public class ModelUtil {
      */
     public static final Comparator<SACOLanguage> LANGUAGE_COMPARATOR
             = (lhs, rhs) -> {
-        // The language code must be non-null on both sides. Null locale identifiers are handled
-        // with the same left-first rule as the entity comparators.
+        // The language code must be non-null on both sides. Null locale identifiers are ordered
+        // first, and two null ones compare equal, as in the entity comparators.
         int result = lhs.getLangCode().compareTo(rhs.getLangCode());
         if (result == ModelUtil.VALUES_EQUAL) {
             String s1 = lhs.getLocaleIdentifier();
-            if (s1 == null) {
+            if (s1 == null && rhs.getLocaleIdentifier() != null) {
                 result = ModelUtil.LESS_THAN;
             } else {
                 String s2 = rhs.getLocaleIdentifier();
-                if (s2 == null) {
+                if (s2 == null && s1 != null) {
                     result = ModelUtil.GREATER_THAN;
                 } else {
-                    result = s1.compareTo(s2);
+                    result = (s1 == null) ? ModelUtil.VALUES_EQUAL : s1.compareTo(s2);
                 }
             }
         }
@@ -322,19 +320,21 @@ public class ModelUtil {
      * HashMap that lower-cases String keys on put, get, containsKey and remove, so "listCellSize"
      * and "LISTCELLSIZE" address one entry. Two keys differing only in case collapse into one, and
      * the later put wins. A null key stays null. Other inherited methods such as putAll and
-     * putIfAbsent are not overridden here and rely on HashMap routing them through put.
+     * putIfAbsent are not overridden here, and HashMap does not route them through put, so they
+     * keep the keys' case.
      */
     @SuppressLint("DefaultLocale")
     private static class CaseInsensitiveMap extends HashMap<String, String> {
 
         /**
          * Copies through the overridden put so that every key taken from the other map is
-         * lower-cased; inserting through the super constructor instead would keep the keys in
-         * their original case.
+         * lower-cased; inserting through the super constructor or putAll instead would keep the
+         * keys in their original case.
          */
         public CaseInsensitiveMap(Map<? extends String, ? extends String> another) {
             super(another.size());
-            putAll(another);
+            for (Map.Entry<? extends String, ? extends String> entry : another.entrySet())
+                put(entry.getKey(), entry.getValue());
         }
 
         public CaseInsensitiveMap(int capacity) {

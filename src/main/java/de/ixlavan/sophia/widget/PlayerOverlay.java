@@ -228,11 +228,9 @@ public class PlayerOverlay extends RelativeLayout {
             togglePlayButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     if (togglePlayListener != null) {
-                        // The listener returns the new playing state; setIsPlaying compares
-                        // against isPlaying, and since the field is set first it returns without
-                        // updating the button icon or autohide.
-                        isPlaying = togglePlayListener.onTogglePlay();
-                        setIsPlaying(isPlaying);
+                        // The listener returns the new playing state; setIsPlaying stores it and
+                        // updates the button icon and autohide when it changed.
+                        setIsPlaying(togglePlayListener.onTogglePlay());
                     }
                 }
             });
@@ -757,7 +755,7 @@ public class PlayerOverlay extends RelativeLayout {
         return isVisible;
     }
 
-    protected void updateProgress(final int currentPosition, final boolean updateTimeLine) {
+    public void updateProgress(final int currentPosition, final boolean updateTimeLine) {
         // Posted to the handler so the seek bar and labels are touched on the handler's thread,
         // which lets this be called from another thread.
         handler.post(new Runnable() {

@@ -1,0 +1,5 @@
+package de.ixlavan.sophia.model;
+
+/** An audio file of the document. */
+public class SACOAStandardAudio extends SACOAsset {
+}

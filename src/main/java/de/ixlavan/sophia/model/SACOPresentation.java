@@ -1,0 +1,5 @@
+package de.ixlavan.sophia.model;
+
+/** A presentation of an exhibit. */
+public abstract class SACOPresentation extends SACOEntity {
+}

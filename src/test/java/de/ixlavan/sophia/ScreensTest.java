@@ -1,0 +1,133 @@
+package de.ixlavan.sophia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.ixlavan.sophia.app.AppState;
+import de.ixlavan.sophia.fragment.LanguageSelectionFragment;
+import de.ixlavan.sophia.widget.ListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The screens from the app's start on the sample document. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : AppDriver.shownTexts(activity.findViewById(android.R.id.content), new ArrayList<>())) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    static AppDriver sample(String... extraSql) throws Exception {
+        return new AppDriver(AppDriver.installSample(extraSql));
+    }
+
+    @Test
+    public void languagesAreListedAndATapOpensToursInThatLanguage() throws Exception {
+        AppDriver driver = sample();
+        assertEquals(List.of("Deutsch", "English"), texts(driver.start(new Intent())));
+        Activity tours = driver.tap("Deutsch");
+        assertTrue(tours instanceof TourSelectionActivity);
+        assertEquals(List.of("Höhepunkte", "Gartenweg"), texts(tours));
+    }
+
+    @Test
+    public void theOnlyLanguageIsPickedAndTheScreenCloses() throws Exception {
+        AppDriver driver = sample("DELETE FROM sacolanguage WHERE langcode = 'de'");
+        Activity tours = driver.start(new Intent());
+        assertEquals(1, driver.screens.size());
+        assertEquals(List.of("Highlights", "Garden Walk"), texts(tours));
+    }
+
+    @Test
+    public void noLanguageClosesTheScreen() throws Exception {
+        assertNull(sample("DELETE FROM sacolanguage").start(new Intent()));
+    }
+
+    @Test
+    public void aTourListsItsExhibitsAndAnExhibitItsShownPresentations() throws Exception {
+        AppDriver driver = sample();
+        driver.start(new Intent());
+        driver.tap("English");
+        Activity tour = driver.tap("Highlights");
+        assertEquals("Highlights", tour.getTitle());
+        assertEquals(List.of("Golden Mask", "Gold, around 1200 BC", "Old Map", "A chart of the coast, 1650"), texts(tour));
+
+        Activity exhibit = driver.tap("Golden Mask");
+        driver.waitForImages();
+        assertEquals("Golden Mask", exhibit.getTitle());
+        assertEquals(List.of("The Story", "Who wore the mask", "Details", "The Golden Mask of the King", "Court goldsmith"),
+                texts(exhibit));
+        TextView bannerTitle = exhibit.findViewById(R.id.listview_banner_title);
+        assertEquals(0xFFFFFFFF, bannerTitle.getCurrentTextColor());
+        // Two rows of 60 dp and the 20 dp offset stay visible below the banner.
+        assertEquals(140, exhibit.findViewById(R.id.listview_list).getHeight());
+    }
+
+    private static AppDriver museum() throws Exception {
+        AppDriver driver = sample();
+        PreferenceManager.getDefaultSharedPreferences(driver.app).edit().putBoolean(AppState.MUSEUM_MODE, true).commit();
+        driver.start(new Intent());
+        return driver;
+    }
+
+    private static void tapInfo(AppDriver driver, int row) {
+        ListView list = driver.front().findViewById(R.id.listview_list);
+        ((ListItem) list.getChildAt(row)).getDecoration().performClick();
+        driver.settle();
+    }
+
+    @Test
+    public void museumModeInfoOpensTheImprintOfThatRowsLanguage() throws Exception {
+        AppDriver driver = museum();
+        tapInfo(driver, 0);
+        assertEquals(1, driver.screens.size());
+        tapInfo(driver, 1);
+        Activity imprint = driver.front();
+        assertTrue(imprint instanceof ImprintActivity);
+        assertEquals("City Museum, Museum Street 1", texts(imprint).get(0).trim());
+    }
+
+    @Test
+    public void museumModeDoubleTapOnTheBannerOpensAdminAuthentication() throws Exception {
+        AppDriver driver = museum();
+        driver.waitForImages();
+        View banner = driver.front().findViewById(R.id.listview_banner);
+        long time = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; ++i) {
+            banner.dispatchTouchEvent(MotionEvent.obtain(time, time + 60 * i, actions[i], 10, 10, 0));
+        }
+        assertTrue(driver.settle() instanceof AdminAuthenticationActivity);
+    }
+
+    @Test
+    public void aHostWithoutTheListenerFailsClearly() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            host.getFragmentManager().beginTransaction().add(new LanguageSelectionFragment(), null).commitNow();
+            throw new AssertionError("attached");
+        } catch (IllegalStateException e) {
+            assertTrue(e.getMessage().endsWith("must implement " + LanguageSelectionFragment.LanguageSelectionListener.class.getName()));
+        }
+    }
+}
