@@ -2,6 +2,7 @@ package de.ixlavan.sophia;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -45,7 +46,7 @@ public abstract class DocumentActivity extends Activity {
     }
 
     /** An intent for another screen of this document. */
-    public static Intent intentFor(android.content.Context context, Class<? extends Activity> screen,
+    public static Intent intentFor(Context context, Class<? extends Activity> screen,
                                    DocumentIdentifier documentIdentifier) {
         return new Intent(context, screen).putExtra(DOCUMENT_IDENTIFIER, documentIdentifier.getBundle());
     }

@@ -17,7 +17,6 @@ public class StartActivity extends DocumentActivity
     @Override
     public void onLanguageSelected(Document document, SACOLanguage language) {
         document.activateLanguageByCode(language.getLangCode());
-        startActivity(intentFor(this, TourSelectionActivity.class, getDocumentIdentifier())
-                .putExtra(DOCUMENT_LANGUAGE, language.getLangCode()));
+        startActivity(intentFor(this, TourSelectionActivity.class, getDocumentIdentifier()));
     }
 }

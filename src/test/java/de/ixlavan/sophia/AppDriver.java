@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.ixlavan.sophia.service.ContentService;
+import de.ixlavan.sophia.widget.ListItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -176,27 +179,51 @@ public class AppDriver {
         return texts;
     }
 
-    /** Taps the shown view with this text: a list row, or the clickable view holding the text. */
-    public Activity tap(String text) {
+    private TextView shownText(String text) {
         for (TextView view : shownTexts(front().getWindow().getDecorView(), new ArrayList<>())) {
-            if (!view.getText().toString().equals(text)) {
-                continue;
+            if (view.getText().toString().equals(text)) {
+                return view;
             }
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View
-                    && !(target.getParent() instanceof AdapterView)) {
-                target = (View) target.getParent();
-            }
-            if (target.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) target.getParent();
-                int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
-            } else {
-                target.performClick();
-            }
-            return settle();
         }
         throw new IllegalArgumentException("No shown view says: " + text);
+    }
+
+    /** Taps the shown view with this text: a list row, or the clickable view holding the text. */
+    public Activity tap(String text) {
+        View target = shownText(text);
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        if (target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
+        return settle();
+    }
+
+    /** Taps the decoration (the info button in museum mode) of the list row with this text. */
+    public Activity tapInfo(String rowText) {
+        View row = shownText(rowText);
+        while (!(row instanceof ListItem)) {
+            row = (View) row.getParent();
+        }
+        ((ListItem) row).getDecoration().performClick();
+        return settle();
+    }
+
+    /** Double taps the list's banner. */
+    public Activity doubleTapBanner() {
+        View banner = front().findViewById(R.id.listview_banner);
+        long time = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; ++i) {
+            banner.dispatchTouchEvent(MotionEvent.obtain(time, time + 60 * i, actions[i], 10, 10, 0));
+        }
+        return settle();
     }
 
     /** Presses back on the front screen. */

@@ -34,7 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): starts the launcher activity under Robolectric on a document
  * folder, or on the sample document, and does the given taps in turn. After each step it prints
  * the front screen's title and shown texts and saves its picture in target/screens.
- * Arguments: [--document DIR] [--museum] [TAP ...], a tap being a shown text or "back".
+ * Arguments: [--document DIR] [--museum] [TAP ...], a tap being a shown text, "back", and in
+ * museum mode "info:ROW TEXT" (the row's info button) or "doubletap" (on the banner).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +88,10 @@ public class Launch {
             String tap = taps.get(step - 1);
             if (tap.equals("back")) {
                 driver.back();
+            } else if (tap.equals("doubletap")) {
+                driver.doubleTapBanner();
+            } else if (tap.startsWith("info:")) {
+                driver.tapInfo(tap.substring(5));
             } else {
                 driver.tap(tap);
             }
@@ -105,7 +110,7 @@ public class Launch {
         File picture = new File(pictures, String.format("%02d-%s.png", step, screen.getClass().getSimpleName()));
         System.out.println("== " + step + " (" + action + "): " + screen.getTitle() + "  [" + picture + "]");
         for (TextView text : AppDriver.shownTexts(decor, new ArrayList<>())) {
-            System.out.println("   " + text.getText());
+            System.out.println("   " + text.getText().toString().trim());
         }
         // Robolectric ends view animations without drawing them; the picture shows their end state.
         clearAnimations(decor);

@@ -3,20 +3,14 @@ package de.ixlavan.sophia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import de.ixlavan.sophia.app.AppState;
 import de.ixlavan.sophia.fragment.LanguageSelectionFragment;
-import de.ixlavan.sophia.widget.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,19 +84,12 @@ public class ScreensTest {
         return driver;
     }
 
-    private static void tapInfo(AppDriver driver, int row) {
-        ListView list = driver.front().findViewById(R.id.listview_list);
-        ((ListItem) list.getChildAt(row)).getDecoration().performClick();
-        driver.settle();
-    }
-
     @Test
     public void museumModeInfoOpensTheImprintOfThatRowsLanguage() throws Exception {
         AppDriver driver = museum();
-        tapInfo(driver, 0);
+        driver.tapInfo("Deutsch");
         assertEquals(1, driver.screens.size());
-        tapInfo(driver, 1);
-        Activity imprint = driver.front();
+        Activity imprint = driver.tapInfo("English");
         assertTrue(imprint instanceof ImprintActivity);
         assertEquals("City Museum, Museum Street 1", texts(imprint).get(0).trim());
     }
@@ -111,13 +98,7 @@ public class ScreensTest {
     public void museumModeDoubleTapOnTheBannerOpensAdminAuthentication() throws Exception {
         AppDriver driver = museum();
         driver.waitForImages();
-        View banner = driver.front().findViewById(R.id.listview_banner);
-        long time = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; ++i) {
-            banner.dispatchTouchEvent(MotionEvent.obtain(time, time + 60 * i, actions[i], 10, 10, 0));
-        }
-        assertTrue(driver.settle() instanceof AdminAuthenticationActivity);
+        assertTrue(driver.doubleTapBanner() instanceof AdminAuthenticationActivity);
     }
 
     @Test

@@ -27,7 +27,7 @@ public class Document {
 
     private final SQLiteDatabase database;
 
-    private final Map<String, Boolean> languageTables = new HashMap<>();
+    private final Map<String, Boolean> columnChecks = new HashMap<>();
 
     private SACOLanguage activeLanguage;
 
@@ -87,12 +87,13 @@ public class Document {
     }
 
     private boolean hasColumn(String table, String column) {
-        Boolean has = languageTables.get(table);
+        String key = table + "." + column;
+        Boolean has = columnChecks.get(key);
         if (has == null) {
             try (Cursor cursor = database.rawQuery("SELECT * FROM " + table + " LIMIT 0", null)) {
                 has = cursor.getColumnIndex(column) >= 0;
             }
-            languageTables.put(table, has);
+            columnChecks.put(key, has);
         }
         return has;
     }
