@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import de.ixlavan.sophia.service.ContentService;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's part for tests and the start command: installs the sample document, hands the bound
@@ -113,9 +117,13 @@ public class AppDriver {
             idle();
             changed = false;
             for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
-                Intent started = shadowOf(screen.get()).getNextStartedActivity();
-                if (started != null) {
-                    screens.add(open(started));
+                // Robolectric hands out the last started screen first: open them in the order started.
+                List<Intent> started = new ArrayList<>();
+                for (Intent intent; (intent = shadowOf(screen.get()).getNextStartedActivity()) != null; ) {
+                    started.add(0, intent);
+                }
+                for (Intent intent : started) {
+                    screens.add(open(intent));
                     changed = true;
                 }
                 if (screen.get().isFinishing()) {
@@ -167,10 +175,17 @@ public class AppDriver {
         return true;
     }
 
-    /** The texts of the shown text views and buttons, in layout order. */
-    public static List<TextView> shownTexts(View view, List<TextView> texts) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
-            texts.add((TextView) view);
+    /** The shown text of a text view or button, or the description of an image button. */
+    public static String label(View view) {
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof ImageView && view.isClickable() ? view.getContentDescription() : null;
+        return text == null ? "" : text.toString();
+    }
+
+    /** The shown views that have a label, in layout order. */
+    public static List<View> shownTexts(View view, List<View> texts) {
+        if (view.isShown() && !label(view).isEmpty()) {
+            texts.add(view);
         } else if (view.isShown() && view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); ++i) {
                 shownTexts(((ViewGroup) view).getChildAt(i), texts);
@@ -179,9 +194,9 @@ public class AppDriver {
         return texts;
     }
 
-    private TextView shownText(String text) {
-        for (TextView view : shownTexts(front().getWindow().getDecorView(), new ArrayList<>())) {
-            if (view.getText().toString().equals(text)) {
+    private View shownText(String text) {
+        for (View view : shownTexts(front().getWindow().getDecorView(), new ArrayList<>())) {
+            if (label(view).equals(text)) {
                 return view;
             }
         }
@@ -223,6 +238,18 @@ public class AppDriver {
         for (int i = 0; i < actions.length; ++i) {
             banner.dispatchTouchEvent(MotionEvent.obtain(time, time + 60 * i, actions[i], 10, 10, 0));
         }
+        return settle();
+    }
+
+    /** Drags the seek bar with this id to the given progress, as a user does. */
+    public Activity drag(int id, int progress) {
+        SeekBar bar = front().findViewById(id);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        ReflectionHelpers.callInstanceMethod(ProgressBar.class, bar, "setProgressInternal",
+                ClassParameter.from(int.class, progress), ClassParameter.from(boolean.class, true),
+                ClassParameter.from(boolean.class, false));
+        listener.onStopTrackingTouch(bar);
         return settle();
     }
 

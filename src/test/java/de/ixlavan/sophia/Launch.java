@@ -1,15 +1,17 @@
 package de.ixlavan.sophia;
 
 import static android.graphics.Bitmap.Config.ARGB_8888;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.SeekBar;
 
 import de.ixlavan.sophia.app.AppState;
 import de.ixlavan.sophia.document.DocumentIdentifier;
@@ -17,6 +19,7 @@ import de.ixlavan.sophia.document.DocumentIdentifier;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,8 +37,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): starts the launcher activity under Robolectric on a document
  * folder, or on the sample document, and does the given taps in turn. After each step it prints
  * the front screen's title and shown texts and saves its picture in target/screens.
- * Arguments: [--document DIR] [--museum] [TAP ...], a tap being a shown text, "back", and in
- * museum mode "info:ROW TEXT" (the row's info button) or "doubletap" (on the banner).
+ * Arguments: [--document DIR] [--museum] [TAP ...], a tap being a shown text (an image button's
+ * description), "back", "wait:SECONDS" (time passes), "seek:SECONDS" or "volume:PERCENT" (drags
+ * that bar), and in museum mode "info:ROW TEXT" (the row's info button) or "doubletap" (on the banner).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +94,15 @@ public class Launch {
                 driver.back();
             } else if (tap.equals("doubletap")) {
                 driver.doubleTapBanner();
+            } else if (tap.startsWith("wait:")) {
+                long millis = Math.round(1000 * Double.parseDouble(tap.substring(5)));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+                driver.settle();
+            } else if (tap.startsWith("seek:")) {
+                driver.drag(R.id.seek_bar, (int) Math.round(1000 * Double.parseDouble(tap.substring(5))));
+            } else if (tap.startsWith("volume:")) {
+                SeekBar volume = driver.front().findViewById(R.id.volume_control);
+                driver.drag(R.id.volume_control, volume.getMax() * Integer.parseInt(tap.substring(7)) / 100);
             } else if (tap.startsWith("info:")) {
                 driver.tapInfo(tap.substring(5));
             } else {
@@ -109,8 +122,8 @@ public class Launch {
         View decor = screen.getWindow().getDecorView();
         File picture = new File(pictures, String.format("%02d-%s.png", step, screen.getClass().getSimpleName()));
         System.out.println("== " + step + " (" + action + "): " + screen.getTitle() + "  [" + picture + "]");
-        for (TextView text : AppDriver.shownTexts(decor, new ArrayList<>())) {
-            System.out.println("   " + text.getText().toString().trim());
+        for (View text : AppDriver.shownTexts(decor, new ArrayList<>())) {
+            System.out.println("   " + AppDriver.label(text).trim());
         }
         // Robolectric ends view animations without drawing them; the picture shows their end state.
         clearAnimations(decor);

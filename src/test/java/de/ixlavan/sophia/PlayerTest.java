@@ -33,6 +33,7 @@ public class PlayerTest {
         driver.tap("English");
         driver.tap("Highlights");
         driver.tap("Golden Mask");
+        driver.back();
         return driver.tap(presentation);
     }
 

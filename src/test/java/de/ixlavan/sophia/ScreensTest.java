@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import de.ixlavan.sophia.app.AppState;
@@ -25,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ScreensTest {
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
-        for (TextView view : AppDriver.shownTexts(activity.findViewById(android.R.id.content), new ArrayList<>())) {
-            texts.add(view.getText().toString());
+        for (View view : AppDriver.shownTexts(activity.findViewById(android.R.id.content), new ArrayList<>())) {
+            texts.add(AppDriver.label(view));
         }
         return texts;
     }
@@ -58,7 +59,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void aTourListsItsExhibitsAndAnExhibitItsShownPresentations() throws Exception {
+    public void aTourListsItsExhibitsAndAnExhibitAutoStartsItsFirstPresentationOverTheOthers() throws Exception {
         AppDriver driver = sample();
         driver.start(new Intent());
         driver.tap("English");
@@ -66,7 +67,11 @@ public class ScreensTest {
         assertEquals("Highlights", tour.getTitle());
         assertEquals(List.of("Golden Mask", "Gold, around 1200 BC", "Old Map", "A chart of the coast, 1650"), texts(tour));
 
-        Activity exhibit = driver.tap("Golden Mask");
+        // Golden Mask plays its first presentation at once, over its list of the others.
+        Activity player = driver.tap("Golden Mask");
+        assertEquals("Introduction", player.getTitle());
+        assertEquals("Pause", player.findViewById(R.id.play_button).getContentDescription());
+        Activity exhibit = driver.back();
         driver.waitForImages();
         assertEquals("Golden Mask", exhibit.getTitle());
         assertEquals(List.of("The Story", "Who wore the mask", "Details", "The Golden Mask of the King", "Court goldsmith"),

@@ -117,6 +117,8 @@ public class PresentationFragment extends BaseDocumentFragment {
         SACOAStandardImage presentationImage = presentation.getImage();
         if (presentationImage != null) {
             new ImageViewWorkerTask(image).execute(document.getPath(presentationImage));
+        } else {
+            image.setVisibility(View.GONE);
         }
 
         OverlayConfig config = ModelUtil.getOverlayConfig(presentation);

@@ -12,8 +12,10 @@ import de.ixlavan.sophia.document.Document;
 import de.ixlavan.sophia.model.Filter;
 import de.ixlavan.sophia.model.SACOContainer;
 import de.ixlavan.sophia.model.SACOExhibit;
+import de.ixlavan.sophia.model.SACOStandardPresentation;
 import de.ixlavan.sophia.service.ContentService;
 import de.ixlavan.sophia.util.ModelUtil;
+import de.ixlavan.sophia.util.RoutingUtils;
 import de.ixlavan.sophia.widget.ListView;
 import de.ixlavan.sophia.widget.adapter.EntityAdapter;
 
@@ -22,7 +24,7 @@ import java.util.List;
 
 /**
  * Lists the exhibits of one tour, whose id comes from the TOUR_ID argument; a tapped exhibit opens
- * its presentations.
+ * its presentations, and plays its first one when the exhibit auto-starts it.
  */
 public class TourFragment extends BaseDocumentFragment {
     public static final String TOUR_ID = "TourFragment.tourId";
@@ -32,9 +34,16 @@ public class TourFragment extends BaseDocumentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         listView = new ListView<>(getActivity());
-        listView.setOnItemClickListener(item -> startActivity(
-                DocumentActivity.intentFor(getActivity(), ExhibitActivity.class, getDocumentIdentifier())
-                        .putExtra(ExhibitFragment.EXHIBIT_ID, item.getId())));
+        listView.setOnItemClickListener(item -> {
+            startActivity(DocumentActivity.intentFor(getActivity(), ExhibitActivity.class, getDocumentIdentifier())
+                    .putExtra(ExhibitFragment.EXHIBIT_ID, item.getId()));
+            // An auto-started first presentation plays at once, on top of the exhibit's list.
+            List<SACOStandardPresentation> presentations = item.getPresentations();
+            if (item.getAutoStartFirstPresentation() && !presentations.isEmpty()) {
+                RoutingUtils.displayPresentation(getActivity(), getDocumentIdentifier(),
+                        Collections.min(presentations, ModelUtil.DEFAULT_ENTITY_COMPARATOR));
+            }
+        });
         if (isContentServiceAvailable()) {
             setupView(getContentService());
         }
