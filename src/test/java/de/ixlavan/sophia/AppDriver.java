@@ -115,17 +115,16 @@ public class AppDriver {
         boolean changed = true;
         while (changed) {
             idle();
-            changed = false;
+            // Robolectric hands out the last started screen first: open them in the order started.
+            List<Intent> started = new ArrayList<>();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, intent);
+            }
+            changed = !started.isEmpty();
+            for (Intent intent : started) {
+                screens.add(open(intent));
+            }
             for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
-                // Robolectric hands out the last started screen first: open them in the order started.
-                List<Intent> started = new ArrayList<>();
-                for (Intent intent; (intent = shadowOf(screen.get()).getNextStartedActivity()) != null; ) {
-                    started.add(0, intent);
-                }
-                for (Intent intent : started) {
-                    screens.add(open(intent));
-                    changed = true;
-                }
                 if (screen.get().isFinishing()) {
                     screen.pause().stop().destroy();
                     screens.remove(screen);
