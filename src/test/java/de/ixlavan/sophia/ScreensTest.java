@@ -1,6 +1,7 @@
 package de.ixlavan.sophia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import de.ixlavan.sophia.app.AppState;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The screens from the app's start on the sample document. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,34 @@ public class ScreensTest {
         assertEquals(0xFFFFFFFF, bannerTitle.getCurrentTextColor());
         // Two rows of 60 dp and the 20 dp offset stay visible below the banner.
         assertEquals(140, exhibit.findViewById(R.id.listview_list).getHeight());
+    }
+
+    private static boolean holdsHeightUpdater(ViewTreeObserver observer, Object updater) {
+        List<?> listeners = ReflectionHelpers.getField(ReflectionHelpers.getField(observer, "mOnGlobalLayoutListeners"), "mData");
+        return updater != null && listeners.contains(updater);
+    }
+
+    @Test
+    public void theBannerGivesWayToTheMinimumRowsAndStopsResizingWhileDetached() throws Exception {
+        AppDriver driver = sample("UPDATE sacoexhibit SET custom3name = 'listMinimumVisibleRows', custom3value = '20'");
+        driver.start(new Intent());
+        driver.tap("English");
+        driver.tap("Highlights");
+        driver.tap("Golden Mask");
+        Activity exhibit = driver.back();
+        driver.waitForImages();
+        View banner = exhibit.findViewById(R.id.listview_banner);
+        assertEquals(0, banner.getHeight());
+
+        ViewTreeObserver observer = exhibit.getWindow().getDecorView().getViewTreeObserver();
+        View listView = (View) banner.getParent();
+        Object updater = ReflectionHelpers.getField(listView, "listHeightUpdater");
+        assertTrue(holdsHeightUpdater(observer, updater));
+        ViewGroup parent = (ViewGroup) listView.getParent();
+        parent.removeView(listView);
+        assertFalse(holdsHeightUpdater(observer, updater));
+        parent.addView(listView);
+        assertTrue(holdsHeightUpdater(observer, ReflectionHelpers.getField(listView, "listHeightUpdater")));
     }
 
     private static AppDriver museum() throws Exception {

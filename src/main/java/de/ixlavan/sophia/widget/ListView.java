@@ -243,7 +243,7 @@ public class ListView<T extends ModelProxy>
       if ( path != null ) {
          if ( useLegacyBanner ) {
             // Picasso holds targets only weakly, so the field keeps this target reachable until
-            // the bitmap arrives; it is cleared on success only.
+            // the bitmap arrives; it is cleared on success or when the banner is cleared.
             bannerTarget = new Target()
             {
                @Override
@@ -293,6 +293,12 @@ public class ListView<T extends ModelProxy>
             } );
          }
       } else {
+         // Cancels a pending load so that it cannot show a stale banner later.
+         Picasso.with( getContext() ).cancelRequest( banner );
+         if ( bannerTarget != null ) {
+            Picasso.with( getContext() ).cancelRequest( bannerTarget );
+            bannerTarget = null;
+         }
          banner.setImageDrawable( null );
       }
    }
@@ -302,8 +308,8 @@ public class ListView<T extends ModelProxy>
    {
       updateListHeight();
 
-      // The listener is registered at most once; later banner loads reuse it. It is never removed
-      // here.
+      // The listener is registered at most once; later banner loads reuse it. It is removed when
+      // the view leaves the window and registered again when the view comes back.
       if ( listHeightUpdater == null ) {
          listHeightUpdater = new ViewTreeObserver.OnGlobalLayoutListener()
          {
@@ -364,11 +370,11 @@ public class ListView<T extends ModelProxy>
       final int listHeight;
 
       // When banner and minimum rows do not both fit, the banner is shrunk so the minimum rows
-      // stay visible. If even the minimum exceeds the available height, newBannerHeight becomes
-      // zero or negative.
+      // stay visible. If even the minimum exceeds the available height, the banner collapses to
+      // zero height.
       if ( bannerHeight + minHeight > availHeight ) {
          listHeight = Math.max( minHeight, availHeight - bannerHeight );
-         final int newBannerHeight = availHeight - listHeight;
+         final int newBannerHeight = Math.max( 0, availHeight - listHeight );
          // Height is only written when it changes, because requestLayout triggers another global
          // layout pass and would otherwise loop.
          if ( banner.getLayoutParams().height != newBannerHeight ) {
@@ -515,6 +521,20 @@ public class ListView<T extends ModelProxy>
       // Stops a pending load into the banner once the view leaves the window. A legacy target load
       // is not cancelled here.
       Picasso.with( getContext() ).cancelRequest( banner );
+      if ( listHeightUpdater != null ) {
+         getViewTreeObserver().removeOnGlobalLayoutListener( listHeightUpdater );
+         listHeightUpdater = null;
+      }
+   }
+
+   @Override
+   protected void onAttachedToWindow()
+   {
+      super.onAttachedToWindow();
+      // Keeps the list height updated again once a view with a banner returns to a window.
+      if ( banner.getDrawable() != null ) {
+         configureImageBanner();
+      }
    }
 
    /**
