@@ -77,8 +77,7 @@ public class ExhibitFragment extends BaseDocumentFragment {
 
         EntityAdapter<SACOStandardPresentation> adapter = new EntityAdapter<>(activity, presentations);
         adapter.setListItemTemplate(ModelUtil.getListItemTemplate(exhibit));
-        // Falls back to 2 minimum rows.
-        int visibleRows = ModelUtil.getMinimumListRows(exhibit, 2);
+        int visibleRows = ModelUtil.getMinimumListRows(exhibit, ListView.DEFAULT_MIN_VISIBLE_ROWS);
 
         SACOAStandardImage bannerImage;
         String bannerImageId = ModelUtil.getBannerImageIdentifier(exhibit);

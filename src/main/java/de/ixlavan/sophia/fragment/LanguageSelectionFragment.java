@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import de.ixlavan.sophia.AdminAuthenticationActivity;
+import de.ixlavan.sophia.DocumentActivity;
 import de.ixlavan.sophia.ImprintActivity;
 import de.ixlavan.sophia.R;
 import de.ixlavan.sophia.app.AppState;
@@ -55,7 +56,7 @@ public class LanguageSelectionFragment extends BaseDocumentFragment {
         Activity activity = getActivity();
 
         list = new ListView<>(activity);
-        list.setMinimumVisibleRows(2);
+        list.setMinimumVisibleRows(ListView.DEFAULT_MIN_VISIBLE_ROWS);
         if (isContentServiceAvailable())
             setupViewData(getContentService());
 
@@ -117,7 +118,7 @@ public class LanguageSelectionFragment extends BaseDocumentFragment {
             list.setAdapter(adapter);
             list.setOnItemClickListener(item -> selectionListener.onLanguageSelected(currentDoc, (SACOLanguage) item));
 
-            String bannerIdentifier = uiStrings.get("bannerImageIdentifier");
+            String bannerIdentifier = uiStrings.get(ModelUtil.ATTR_BANNER_IMAGE_ID);
             // Default banner identifier when the UI strings name none.
             if (bannerIdentifier == null)
                 bannerIdentifier = "languageSelectionBanner";
@@ -146,10 +147,10 @@ public class LanguageSelectionFragment extends BaseDocumentFragment {
     void displayLanguageImprint(String langCode) {
         Document doc = getContentService().getDocument(getDocumentIdentifier());
         doc.activateLanguageByCode(langCode);
-        if (doc.hasString("imprint.content.html")) {
+        if (doc.hasString(ImprintActivity.IMPRINT)) {
             startActivity(new Intent(getActivity(), ImprintActivity.class)
-                    .putExtra("SOPHiADocumentActivity.documentIdentifier", getDocumentIdentifier().getBundle())
-                    .putExtra("SOPHiABaseActivity.documentLanguage", langCode)
+                    .putExtra(DocumentActivity.DOCUMENT_IDENTIFIER, getDocumentIdentifier().getBundle())
+                    .putExtra(DocumentActivity.DOCUMENT_LANGUAGE, langCode)
             );
         }
     }

@@ -75,7 +75,7 @@ public class TourFragment extends BaseDocumentFragment {
 
         EntityAdapter<SACOExhibit> adapter = new EntityAdapter<>(activity, exhibits);
         adapter.setListItemTemplate(ModelUtil.getListItemTemplate(tour));
-        listView.setMinimumVisibleRows(ModelUtil.getMinimumListRows(tour, 2));
+        listView.setMinimumVisibleRows(ModelUtil.getMinimumListRows(tour, ListView.DEFAULT_MIN_VISIBLE_ROWS));
         listView.setAdapter(adapter);
     }
 }

@@ -49,7 +49,7 @@ public class TourSelectionFragment extends BaseDocumentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         list = new ListView<>(getActivity());
-        list.setMinimumVisibleRows(2);
+        list.setMinimumVisibleRows(ListView.DEFAULT_MIN_VISIBLE_ROWS);
         list.setOnItemClickListener(item -> selectionListener.onTourSelected(getDocumentIdentifier(), item));
         // Setup runs from whichever of this method and onServiceConnected comes second, since the
         // service may connect before or after the view exists.
@@ -98,7 +98,7 @@ public class TourSelectionFragment extends BaseDocumentFragment {
         adapter.setListItemTemplate(listItemTemplate);
         list.setAdapter(adapter);
 
-        String bannerIdentifier = uiStrings.get("bannerImageIdentifier");
+        String bannerIdentifier = uiStrings.get(ModelUtil.ATTR_BANNER_IMAGE_ID);
         if (bannerIdentifier == null)
             bannerIdentifier = "tourSelectionBanner";
 

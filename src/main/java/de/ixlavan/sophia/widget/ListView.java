@@ -2,6 +2,7 @@ package de.ixlavan.sophia.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -176,7 +177,7 @@ public class ListView<T extends ModelProxy>
          }
       } );
       list.setDivider( null );
-      list.setSelector( new ColorDrawable( 0 ) );
+      list.setSelector( new ColorDrawable( Color.TRANSPARENT ) );
       final LayoutParams listParams = new LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT );
       listParams.addRule( ALIGN_PARENT_BOTTOM, TRUE );
       listParams.addRule( CENTER_HORIZONTAL, TRUE );

@@ -238,7 +238,7 @@ public class PlayerOverlay extends RelativeLayout {
             navigationBar = (NavigationBar) overlayContainer
                 .findViewById(R.id.navigation_bar);
             
-            navigationBar.setVisibleButtons(5);
+            navigationBar.setVisibleButtons(NavigationBar.BUTTON_LEFT | NavigationBar.BUTTON_RIGHT);
             
             navigationBar.getRightButton().setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
