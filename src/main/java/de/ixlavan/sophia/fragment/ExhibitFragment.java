@@ -86,9 +86,9 @@ public class ExhibitFragment extends BaseDocumentFragment {
         if (bannerImageId == null)
             bannerImage = exhibit.getImage();
         else
-            bannerImage = ((Document) exhibit.getDocument()).findFirst(SACOAStandardImage.class, "identifier", bannerImageId);
+            bannerImage = exhibit.getDocument().findFirst(SACOAStandardImage.class, "identifier", bannerImageId);
         if (bannerImage != null) {
-            File bannerPath = ((Document) bannerImage.getDocument()).getPath(bannerImage);
+            File bannerPath = bannerImage.getDocument().getPath(bannerImage);
             listView.setImageBanner(Uri.fromFile(bannerPath));
             ColorPair colors = ModelUtil.getTextColors(exhibit);
             listView.setBannerTitleColors(colors.first, colors.second);

@@ -116,7 +116,7 @@ public class LanguageSelectionFragment extends BaseDocumentFragment {
 
             adapter.setListItemTemplate(listItemTemplate);
             list.setAdapter(adapter);
-            list.setOnItemClickListener(item -> selectionListener.onLanguageSelected(currentDoc, (SACOLanguage) item));
+            list.setOnItemClickListener(item -> selectionListener.onLanguageSelected(currentDoc, item));
 
             String bannerIdentifier = uiStrings.get(ModelUtil.ATTR_BANNER_IMAGE_ID);
             // Default banner identifier when the UI strings name none.

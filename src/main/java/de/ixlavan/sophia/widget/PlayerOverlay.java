@@ -223,7 +223,7 @@ public class PlayerOverlay extends RelativeLayout {
             playerControls = overlayContainer.findViewById(R.id.player_controls);
             playerButtons = overlayContainer.findViewById(R.id.player_buttons);
 
-            togglePlayButton = (ImageView) playerButtons.findViewById(R.id.play_button);
+            togglePlayButton = playerButtons.findViewById(R.id.play_button);
             
             togglePlayButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -235,8 +235,7 @@ public class PlayerOverlay extends RelativeLayout {
                 }
             });
             
-            navigationBar = (NavigationBar) overlayContainer
-                .findViewById(R.id.navigation_bar);
+            navigationBar = overlayContainer.findViewById(R.id.navigation_bar);
             
             navigationBar.setVisibleButtons(NavigationBar.BUTTON_LEFT | NavigationBar.BUTTON_RIGHT);
             
@@ -258,10 +257,10 @@ public class PlayerOverlay extends RelativeLayout {
             
             seekControls = overlayContainer.findViewById(R.id.seek_controls);
 
-            elapsedTime = (TextView) seekControls.findViewById(R.id.time_elapsed);
-            remainingTime = (TextView) seekControls.findViewById(R.id.time_remaining);
+            elapsedTime = seekControls.findViewById(R.id.time_elapsed);
+            remainingTime = seekControls.findViewById(R.id.time_remaining);
 
-            seekBar = (SeekBar) seekControls.findViewById(R.id.seek_bar);
+            seekBar = seekControls.findViewById(R.id.seek_bar);
             seekBar.setProgress(0);
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -308,7 +307,7 @@ public class PlayerOverlay extends RelativeLayout {
 
             volumeControls = overlayContainer.findViewById(R.id.volume_controls);
 
-            volumeBar = (SeekBar) volumeControls.findViewById(R.id.volume_control);
+            volumeBar = volumeControls.findViewById(R.id.volume_control);
 
             volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 public void onStopTrackingTouch(SeekBar seekBar) {
@@ -505,7 +504,7 @@ public class PlayerOverlay extends RelativeLayout {
         
         boolean showSimpleFollowUp = false;
         if (config.followUp != null) {
-            ViewStub followUpStub = (ViewStub) findViewById(R.id.followup_dialog);
+            ViewStub followUpStub = findViewById(R.id.followup_dialog);
             switch (config.followUp.type) {
             case POPUP:
                 // inflate details dialog in case we have a follow-up image
@@ -522,8 +521,7 @@ public class PlayerOverlay extends RelativeLayout {
                     // config.
                     if (config.followUp != null
                             && config.followUp.type == OverlayConfig.FollowUpType.POPUP) {
-                        ImageView previewImage = (ImageView) followUpView
-                            .findViewById(R.id.followup_preview_image);
+                        ImageView previewImage = followUpView.findViewById(R.id.followup_preview_image);
                         
                         ImageViewWorkerTask previewTask = new ImageViewWorkerTask(previewImage);
 
@@ -563,10 +561,8 @@ public class PlayerOverlay extends RelativeLayout {
         }
 
         if (config.labels != null) {
-            ViewGroup autoHideLabels = (ViewGroup)
-                overlayContainer.findViewById(R.id.overlay_autohide_labels);
-            ViewGroup staticLabels = (ViewGroup)
-                overlayContainer.findViewById(R.id.overlay_static_labels);
+            ViewGroup autoHideLabels = overlayContainer.findViewById(R.id.overlay_autohide_labels);
+            ViewGroup staticLabels = overlayContainer.findViewById(R.id.overlay_static_labels);
             Context context = getContext();
             
             for (OverlayConfig.OverlayLabelConfig labelConfig : config.labels) {
@@ -860,20 +856,15 @@ public class PlayerOverlay extends RelativeLayout {
     }
 
     private void updateTimeDisplay(int currentPosition) {
-        StringBuilder timeBuilder = new StringBuilder(6);
-
         // time elapsed
-        timeBuilder.append(String.format("%02d:%02d",
+        elapsedTime.setText(String.format("%02d:%02d",
                 (currentPosition / 1000 / 60) % 60,
                 (currentPosition / 1000) % 60));
-        elapsedTime.setText(timeBuilder.toString());
 
         // time remaining
-        timeBuilder.setLength(0);
-        timeBuilder.append(String.format("-%02d:%02d",
+        remainingTime.setText(String.format("-%02d:%02d",
                 ((playDuration - currentPosition) / 1000 / 60) % 60,
                 ((playDuration - currentPosition) / 1000) % 60));
-        remainingTime.setText(timeBuilder.toString());
     }
 
     @Override
