@@ -16,11 +16,6 @@ final class ListItemLayoutListener
       this.item = item;
    }
 
-   private static ViewTreeObserver.OnGlobalLayoutListener createInstance( ListItem item )
-   {
-      return new ListItemLayoutListener( item );
-   }
-
    public static ViewTreeObserver.OnGlobalLayoutListener create( final ListItem item )
    {
       return new ListItemLayoutListener( item );
